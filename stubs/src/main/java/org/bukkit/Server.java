@@ -116,7 +116,7 @@ public class Server {
 	private void command(CommandSender sender, String line) {
 		String[] words = line.trim().split(" +");
 		for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
-			Object aliases = command.getValue() == null ? null : command.getValue().get("aliases");
+			Object aliases = command.getValue().get("aliases");
 			if (command.getKey().equalsIgnoreCase(words[0]) || aliases instanceof List && ((List<?>) aliases).contains(words[0].toLowerCase())) {
 				plugin.onCommand(sender, new Command(command.getKey()), words[0], Arrays.copyOfRange(words, 1, words.length));
 				return;
