@@ -1,6 +1,8 @@
 package ga.andres2555.spawnforceultra;
 
 import java.io.File;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.Plugin;
@@ -47,6 +49,8 @@ public class MessagesFile extends YamlConfiguration {
 	      catch (Exception e)
 	      {
 	         e.printStackTrace();
+	         // A malformed or unreadable messages.yml falls back to the texts bundled in the jar.
+	         this.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(plugin.getResource("messages.yml"), StandardCharsets.UTF_8)));
 	      }
 	   }
 	   

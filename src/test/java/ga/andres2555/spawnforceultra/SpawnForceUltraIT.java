@@ -96,6 +96,8 @@ class SpawnForceUltraIT {
 		Files.writeString(messages, Files.readString(messages).replace("to see the commands.", "for help."));
 		assertTrue(start("sfu").contains(PREFIX + "§7Use §f/sfu help §7for help."));
 		assertTrue(Files.readString(messages).contains("for help."));
+		Files.writeString(messages, "messages:\n  prefix: \"unclosed\n");
+		assertTrue(start("sfu").contains(PREFIX + "§7Use §f/sfu help §7to see the commands."));
 	}
 
 	@Test

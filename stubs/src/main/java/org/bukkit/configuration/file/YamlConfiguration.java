@@ -27,6 +27,12 @@ public class YamlConfiguration {
 		root = map == null ? new LinkedHashMap<>() : map;
 	}
 
+	public static YamlConfiguration loadConfiguration(Reader reader) {
+		YamlConfiguration config = new YamlConfiguration();
+		config.load(reader);
+		return config;
+	}
+
 	public void save(File file) throws IOException {
 		file.getParentFile().mkdirs();
 		DumperOptions options = new DumperOptions();

@@ -3,6 +3,7 @@ package org.bukkit.plugin.java;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
@@ -44,7 +45,7 @@ public abstract class JavaPlugin implements Plugin {
 		if (config == null) {
 			config = new YamlConfiguration();
 			YamlConfiguration defaults = new YamlConfiguration();
-			defaults.load(new InputStreamReader(getClass().getClassLoader().getResourceAsStream("config.yml"), StandardCharsets.UTF_8));
+			defaults.load(new InputStreamReader(getResource("config.yml"), StandardCharsets.UTF_8));
 			config.setDefaults(defaults);
 			File file = new File(dataFolder, "config.yml");
 			try {
@@ -64,13 +65,17 @@ public abstract class JavaPlugin implements Plugin {
 		}
 	}
 
+	public InputStream getResource(String name) {
+		return getClass().getClassLoader().getResourceAsStream(name);
+	}
+
 	// Copies a file out of the plug-in jar into the data folder, unless it is there and replace is false.
 	public void saveResource(String name, boolean replace) {
 		File file = new File(dataFolder, name);
 		if (file.exists() && !replace) return;
 		dataFolder.mkdirs();
 		try {
-			Files.copy(getClass().getClassLoader().getResourceAsStream(name), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(getResource(name), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
