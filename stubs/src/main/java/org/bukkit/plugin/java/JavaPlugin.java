@@ -44,9 +44,7 @@ public abstract class JavaPlugin implements Plugin {
 	public YamlConfiguration getConfig() {
 		if (config == null) {
 			config = new YamlConfiguration();
-			YamlConfiguration defaults = new YamlConfiguration();
-			defaults.load(new InputStreamReader(getResource("config.yml"), StandardCharsets.UTF_8));
-			config.setDefaults(defaults);
+			config.setDefaults(YamlConfiguration.loadConfiguration(new InputStreamReader(getResource("config.yml"), StandardCharsets.UTF_8)));
 			File file = new File(dataFolder, "config.yml");
 			try {
 				if (file.exists()) config.load(file);
